@@ -213,6 +213,8 @@ public class SavedCombinations extends AppCompatActivity implements MyAdapter.On
                 // List index is ID - 1, e.g. the row with ID 3 sits at index 2.
                 savedDataList.remove(savedData.getSavedPosition() - 1);
                 mAdapter.notifyItemRemoved(savedData.getSavedPosition() - 1);
+                // The following cards move up one place; rebinding them sets their new positions.
+                mAdapter.notifyItemRangeChanged(savedData.getSavedPosition() - 1, savedDataList.size() - savedData.getSavedPosition() + 1);
 
 
                 // shift the IDs of the following rows down by one
