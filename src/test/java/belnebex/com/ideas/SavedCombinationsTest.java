@@ -70,7 +70,7 @@ public class SavedCombinationsTest {
         return cards;
     }
 
-    /** Opens the edit dialog of a card; returns the note it shows. */
+    /** Clicks the edit button of a card and returns the dialog that opens. */
     static Dialog edit(Activity activity, int position) {
         grid(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.buttonEdit).performClick();
         idle(0);
