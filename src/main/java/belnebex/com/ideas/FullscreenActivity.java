@@ -386,13 +386,14 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Stops updates while the screen is not visible. animateFAB opens the buttons to match the
-     * stopped state. onResume does not restart cycling.
+     * Stops updates while the screen is not visible. The play icon and animateFAB's open buttons
+     * match the stopped state. onResume does not restart cycling.
      */
     @Override
     public void onPause() {
         if (isRunning) {
             stopRepeatingTask();
+            fabStartStop.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_play));
             isRunning = false;
             animateFAB();
         }

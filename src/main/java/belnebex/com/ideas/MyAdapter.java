@@ -93,6 +93,8 @@ class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 "ID = ?", new String[]{Integer.toString(i + 1)}, null, null, null);
         if (cursor.moveToFirst()) {
             viewHolder.TextView_Notes.setText(cursor.getString(0));
+        } else {
+            viewHolder.TextView_Notes.setText("");
         }
         cursor.close();
         mSQLiteDatabase.close();

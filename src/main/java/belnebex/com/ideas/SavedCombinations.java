@@ -240,6 +240,7 @@ public class SavedCombinations extends AppCompatActivity implements MyAdapter.On
 
                     } while (i <= savedDataList.size());
                 }
+                cursor.close();
                 setFullScreen();
                 mSQLiteDatabase.close();
                 alert.dismiss();

@@ -200,6 +200,8 @@ public class FullscreenActivityTest {
         idle(9000);
         assertSame(paused, picture(activity));
         assertTrue(others[0].isClickable());
+        app.resume();
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(startStop.getDrawable()).getCreatedFromResId());
     }
 
     @Test

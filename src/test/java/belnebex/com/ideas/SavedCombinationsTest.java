@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +151,10 @@ public class SavedCombinationsTest {
         idle(1000);
         assertEquals(before.subList(1, 2), cards(activity));
         assertEquals(before.subList(1, 2), rowsAsCards());
+
+        edit(activity, 0).findViewById(R.id.buttonDelete).performClick();
+        assertEquals(List.of(), rows());
+        assertTrue(((Cursor) ReflectionHelpers.getField(activity, "cursor")).isClosed());
     }
 
     @Test
