@@ -386,15 +386,13 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Stops updates while the screen is not visible. The play icon and animateFAB's open buttons
-     * match the stopped state. onResume does not restart cycling.
+     * Stops updates while the screen is not visible, as a stop tap does: play icon and open
+     * buttons. onResume does not restart cycling.
      */
     @Override
     public void onPause() {
         if (isRunning) {
-            stopRepeatingTask();
-            fabStartStop.setImageDrawable(ContextCompat.getDrawable(getApplication(), android.R.drawable.ic_media_play));
-            isRunning = false;
+            StartStop();
             animateFAB();
         }
         super.onPause();
