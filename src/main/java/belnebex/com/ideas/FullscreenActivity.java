@@ -420,7 +420,7 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
     private void setFullScreen() {
         // The immersive flags exist from API 19; older versions only fit the layout to the system
         // windows.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mRelativeLayout_Fullscreen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -464,7 +464,7 @@ public class FullscreenActivity extends AppCompatActivity implements View.OnClic
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == android.view.MotionEvent.ACTION_UP) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             switch (view.getId()) {
                 // Use Start/Stop and open Fab ListView with Tap on Picture or word
                 case R.id.ImageView_MainContent:

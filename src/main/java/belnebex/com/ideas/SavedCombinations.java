@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -119,7 +118,7 @@ public class SavedCombinations extends AppCompatActivity implements MyAdapter.On
 
     @Override
     public void onRecyclerItemClick(final SavedData savedData) {
-        View dialogView = LayoutInflater.from(SavedCombinations.this).inflate(R.layout.input_dialog, (ViewGroup) null, false);
+        View dialogView = LayoutInflater.from(SavedCombinations.this).inflate(R.layout.input_dialog, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(SavedCombinations.this);
         builder.setView(dialogView);
 
@@ -257,7 +256,7 @@ public class SavedCombinations extends AppCompatActivity implements MyAdapter.On
     private void setFullScreen() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists from API 19. Older devices only get the layout
         // fitted to the system windows.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mRelativeLayout_Saved_Combinations.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
