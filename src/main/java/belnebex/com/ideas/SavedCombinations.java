@@ -110,8 +110,8 @@ public class SavedCombinations extends AppCompatActivity implements MyAdapter.On
 
         // Re-reads the span resource so the column count follows the new configuration. The
         // manager instance and its items are kept.
-        int layout = getResources().getInteger(R.integer.usingSpans);
-        gridLayoutManager.setSpanCount(layout);
+        int spanCount = getResources().getInteger(R.integer.usingSpans);
+        gridLayoutManager.setSpanCount(spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
 
     }

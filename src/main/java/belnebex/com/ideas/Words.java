@@ -108,8 +108,8 @@ public class Words {
         // The flag stops the array from being appended again on later calls. Without it, the list
         // would grow by the full array on every draw and keep the same odds at ever higher cost.
         if (!isListFilled) {
-            for (int array : wordArray) {
-                words.add(array);
+            for (int word : wordArray) {
+                words.add(word);
             }
             isListFilled = true;
         }
